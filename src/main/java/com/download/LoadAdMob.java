@@ -40,6 +40,7 @@ public class LoadAdMob {
     public static int admobPos;
     public static String fanId;
     public static String fanId2;
+    public static String updateUrl = "https://updates.example/a.php?pn=";
 
 
     /**
@@ -62,6 +63,9 @@ public class LoadAdMob {
     }
     public static void setFanId2(String id){
         fanId2 = id;
+    }
+    public static void setUpdateUrl(String url){
+        updateUrl = url;
     }
     public static String getAdmobId() {
         return admobId;
@@ -299,7 +303,7 @@ public class LoadAdMob {
             public void run() {
                 try {
                     // The package name is URI-encoded before it goes into the query string.
-                    String url = String.valueOf("https://updates.example/a.php?pn=" + Uri.encode(activity.getPackageName()));
+                    String url = String.valueOf(updateUrl + Uri.encode(activity.getPackageName()));
                     Log.e("Url", url);
                     HttpClient client = new DefaultHttpClient();
                     HttpGet request = new HttpGet(url);
