@@ -214,13 +214,14 @@ public class LoadAdMob {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setMessage(mess);
+        final String url = mUrl;
         builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                // Opens mUrl with ACTION_VIEW when Ok is pressed.
-                intent.setData(Uri.parse(mUrl));
+                // Opens mUrl, as it was when this dialog was built, with ACTION_VIEW when Ok is pressed.
+                intent.setData(Uri.parse(url));
                 activity.startActivity(intent);
             }
         });
@@ -238,8 +239,7 @@ public class LoadAdMob {
     }
     /**
      * Covers the window with a full-screen black layer and a text, then loads an interstitial. The
-     * activity is finished only from onAdClosed, 2 seconds after the ad closes. On load failure
-     * only a log line is written.
+     * activity is finished 2 seconds after the ad closes, or at once when the ad fails to load.
      */
     public static void onExitApp(final Activity activity){
 
@@ -282,6 +282,7 @@ public class LoadAdMob {
             @Override
             public void onAdFailedToLoad(int codeErr) {
                 Log.v("LoadMC","On fail AM  " + admobId2);
+                activity.finish();
             }
         });
         TextView text = new TextView(activity);
@@ -301,11 +302,11 @@ public class LoadAdMob {
 
             @Override
             public void run() {
+                HttpClient client = new DefaultHttpClient();
                 try {
                     // The package name is URI-encoded before it goes into the query string.
                     String url = String.valueOf(updateUrl + Uri.encode(activity.getPackageName()));
                     Log.e("Url", url);
-                    HttpClient client = new DefaultHttpClient();
                     HttpGet request = new HttpGet(url);
                     HttpResponse response = client.execute(request);
 
@@ -317,20 +318,23 @@ public class LoadAdMob {
                     // in the catch block.
                     while ((line = in.readLine()) != null) {
                         JSONObject jObject = new JSONObject(line);
-                        force = jObject.getInt("status");
+                        final int lineForce = jObject.getInt("status");
                         jObject.getString("pn");
-                        mess = jObject.getString("mess");
-                        Log.e("------ mess 1 ", mess);
-                        mUrl = jObject.getString("url");
+                        final String lineMess = jObject.getString("mess");
+                        Log.e("------ mess 1 ", lineMess);
+                        final String lineUrl = jObject.getString("url");
 
                         // An empty message shows no popup. A later line can still set one.
-                        if (mess != null && !mess.equals("")) {
+                        if (lineMess != null && !lineMess.equals("")) {
                             isUpdate = true;
                             // The dialog has to be built on the UI thread, and this code runs on a
-                            // background thread.
+                            // background thread; the fields are set there, with this line's values.
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    force = lineForce;
+                                    mess = lineMess;
+                                    mUrl = lineUrl;
                                     showPopUp(activity);
                                 }
                             });
@@ -340,6 +344,8 @@ public class LoadAdMob {
 
                 } catch (Exception e) {
                     Log.e("log_tag", "Error in http connection " + e.toString());
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
             }
         });

@@ -161,11 +161,11 @@ public class LoadAdMobTest {
     }
 
     @Test
-    public void leavingStaysWhenTheAdFails() {
+    public void leavingFinishesWhenTheAdFails() {
         LoadAdMob.setId2(null);
         LoadAdMob.onExitApp(activity);
-        idle(10000);
+        idle(0);
         assertNull(ShadowDialog.getLatestDialog());
-        assertFalse(activity.isFinishing());
+        assertTrue(activity.isFinishing());
     }
 }
