@@ -34,10 +34,10 @@ public abstract class LoadFAN implements InterstitialAdListener {
      * Holds the activity from the latest call. Callbacks use this field, not their own captured
      * activity, so a later call changes where they act.
      */
-    private static Activity fristActivity;
+    private static Activity lastActivity;
 
     public static void loadBannerAd(final Activity activity, String fanBannerID, final int admobPos) {
-        fristActivity = activity;
+        lastActivity = activity;
         adView = new AdView(activity, fanBannerID, AdSize.BANNER_320_50);
         // Add the ad view to your activity layout
         FrameLayout frameLayout = (FrameLayout) activity.getWindow().getDecorView().getRootView();
@@ -48,7 +48,7 @@ public abstract class LoadFAN implements InterstitialAdListener {
                 Log.v("LoadFAN", "Banner failed");
                 // If the FAN banner fails, an AppNext full-screen video is shown as soon as it
                 // loads. There is no further fallback on this path.
-                final FullScreenVideo fullscreen_ad = new FullScreenVideo(fristActivity,"YOUR_APPNEXT_PLACEMENT_ID");
+                final FullScreenVideo fullscreen_ad = new FullScreenVideo(lastActivity,"YOUR_APPNEXT_PLACEMENT_ID");
                 fullscreen_ad.loadAd();
                 fullscreen_ad.setOnAdLoadedCallback(new OnAdLoaded() {
                     @Override
@@ -93,7 +93,7 @@ public abstract class LoadFAN implements InterstitialAdListener {
 
     public static void loadInterstitialAd(final Activity activity, String fanInterID) {
         Log.v("LoadFAN", "On LoadFAN ---- ");
-        fristActivity = activity;
+        lastActivity = activity;
 
         interstitialAd = new com.facebook.ads.InterstitialAd(activity, fanInterID);
 
@@ -123,13 +123,13 @@ public abstract class LoadFAN implements InterstitialAdListener {
                 interAppNext.setOnAdClosedCallback(new OnAdClosed() {
                     @Override
                     public void onAdClosed() {
-                        LoadAdMob.loadAdmob(fristActivity);
+                        LoadAdMob.loadAdmob(lastActivity);
                     }
                 });
                 interAppNext.setOnAdErrorCallback(new OnAdError() {
                     @Override
                     public void adError(String Error) {
-                        LoadAdMob.loadAdmob(fristActivity);
+                        LoadAdMob.loadAdmob(lastActivity);
                     }
                 });
 
@@ -156,8 +156,8 @@ public abstract class LoadFAN implements InterstitialAdListener {
             public void onInterstitialDismissed(Ad ad) {
                 Log.v("LoadFAN", "On dismissFAN");
                 // After the interstitial is dismissed, the AdMob banner is loaded for
-                // fristActivity.
-                LoadAdMob.loadAdmob(fristActivity);
+                // lastActivity.
+                LoadAdMob.loadAdmob(lastActivity);
             }
         });
 
