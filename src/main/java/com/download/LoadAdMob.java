@@ -92,7 +92,7 @@ public class LoadAdMob {
         mAdView.loadAd(adRequest);
 
         // On load failure the FAN banner is shown instead, using fanId and the same position.
-        mAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
+        mAdView.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 Log.v("LoadMC", "Loading fail AM");
@@ -122,7 +122,7 @@ public class LoadAdMob {
                 .addTestDevice("DA8706A6888CD30B442C5F02947805AE").build();
 
         mAdView.loadAd(adRequest);
-        mAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
+        mAdView.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 Log.v("LoadMC", "Loading fail AM");
@@ -174,7 +174,7 @@ public class LoadAdMob {
 
         interstitialAd.loadAd(adsRequest);
 
-        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 // isUpdate becomes true once showPopupUpdate has received a non-empty message. The
@@ -259,7 +259,7 @@ public class LoadAdMob {
 
         interstitialAd.loadAd(adsRequest);
 
-        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 interstitialAd.show();

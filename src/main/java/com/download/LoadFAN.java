@@ -95,7 +95,7 @@ public abstract class LoadFAN implements InterstitialAdListener {
         Log.v("LoadFAN", "On LoadFAN ---- ");
         lastActivity = activity;
 
-        interstitialAd = new com.facebook.ads.InterstitialAd(activity, fanInterID);
+        interstitialAd = new InterstitialAd(activity, fanInterID);
 
         AdSettings.addTestDevice("39e691a617a0518c552cc5c287075d0e");
         AdSettings.addTestDevice("aa72199059865de3f54ce541234fabd0");
@@ -143,7 +143,7 @@ public abstract class LoadFAN implements InterstitialAdListener {
             }
 
             @Override
-            public void onAdClicked(com.facebook.ads.Ad ad) {
+            public void onAdClicked(Ad ad) {
                 Log.v("LoadFAN", "onAdClicked");
             }
 
