@@ -295,7 +295,7 @@ public class LoadAdMob {
         frameLayout.addView(relativeLayout);
     }
 
-    private static Boolean isUpdate = false;
+    private static boolean isUpdate = false;
     // Fetches update info for this package and shows a popup when a message is returned.
     public static void showPopupUpdate(final Activity activity) {
         Thread thread = new Thread(new Runnable() {
@@ -305,7 +305,7 @@ public class LoadAdMob {
                 HttpClient client = new DefaultHttpClient();
                 try {
                     // The package name is URI-encoded before it goes into the query string.
-                    String url = String.valueOf(updateUrl + Uri.encode(activity.getPackageName()));
+                    String url = updateUrl + Uri.encode(activity.getPackageName());
                     Log.e("Url", url);
                     HttpGet request = new HttpGet(url);
                     HttpResponse response = client.execute(request);
