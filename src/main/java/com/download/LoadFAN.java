@@ -48,12 +48,12 @@ public abstract class LoadFAN implements InterstitialAdListener {
                 Log.v("LoadFAN", "Banner failed");
                 // If the FAN banner fails, an AppNext full-screen video is shown as soon as it
                 // loads. There is no further fallback on this path.
-                final FullScreenVideo fullscreen_ad = new FullScreenVideo(lastActivity,"YOUR_APPNEXT_PLACEMENT_ID");
-                fullscreen_ad.loadAd();
-                fullscreen_ad.setOnAdLoadedCallback(new OnAdLoaded() {
+                final FullScreenVideo fullscreenAd = new FullScreenVideo(lastActivity,"YOUR_APPNEXT_PLACEMENT_ID");
+                fullscreenAd.loadAd();
+                fullscreenAd.setOnAdLoadedCallback(new OnAdLoaded() {
                     @Override
                     public void adLoaded(String bannerID) {
-                        fullscreen_ad.showAd();
+                        fullscreenAd.showAd();
                     }
                 });
             }
@@ -128,7 +128,7 @@ public abstract class LoadFAN implements InterstitialAdListener {
                 });
                 interAppNext.setOnAdErrorCallback(new OnAdError() {
                     @Override
-                    public void adError(String Error) {
+                    public void adError(String error) {
                         LoadAdMob.loadAdmob(lastActivity);
                     }
                 });
